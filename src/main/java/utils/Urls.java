@@ -1,7 +1,8 @@
 package utils;
 
 public abstract class Urls {
-    public static final String BASE_URL = "https://api.example/";
+    /** The service's address; the system property shayriapp.baseUrl points it elsewhere (e.g. at the stub). */
+    public static final String BASE_URL = System.getProperty("shayriapp.baseUrl", "https://api.example/");
 
     /**
      * Endpoints are built once when the class loads. Reassigning these non-final fields does not

@@ -1,0 +1,26 @@
+package model;
+
+/**
+ * One choice of a spinner: its id and the name shown.
+ */
+public class SPModel {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

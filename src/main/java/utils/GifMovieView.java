@@ -1,0 +1,54 @@
+package utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Plays a GIF resource with android.graphics.Movie. Where the GIF can't be decoded the movie is
+ * null and nothing is drawn.
+ */
+public class GifMovieView extends View {
+
+    private Movie movie;
+    private long movieStart;
+
+    public GifMovieView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+    }
+
+    public void setMovieResource(int resourceId) {
+        movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+        movieStart = 0;
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (movie == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            setMeasuredDimension(movie.width(), movie.height());
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (movie == null) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        if (movieStart == 0) {
+            movieStart = now;
+        }
+        int duration = movie.duration() > 0 ? movie.duration() : 1000;
+        movie.setTime((int) ((now - movieStart) % duration));
+        movie.draw(canvas, 0, 0);
+        invalidate();
+    }
+}
