@@ -105,7 +105,7 @@ public class PostViewActivityTest extends ServerTestBase {
 
     @Test
     public void anEmptySubCategoryShowsNoPage() throws Exception {
-        assertEquals(0, pagerOf(open("22")).getChildCount());
+        assertEquals(0, pagerOf(open("12")).getChildCount());
     }
 
     @Test
