@@ -73,6 +73,7 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
                 if (newFragment.getDialog() != null && newFragment.getDialog().isShowing())
                     newFragment.getDialog().dismiss();
                 showAd();
+                isGoogleAdLoaded = false;
             } else {
                 loadAd();
                 // Keeps retrying while online until isGoogleAdLoaded is set once the interstitial has loaded
@@ -509,6 +510,10 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         // Destroy the rewarded video ad.
         if (rewardedVideoAd!=null) {
             rewardedVideoAd.destroy(this);

@@ -122,6 +122,14 @@ public class ProfileActivity extends AppCompatActivity implements HttpCallback{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mAdView!=null){
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void getProfile(){
         if(Utility.isOnline(mActivity)){
             Utility.dialogShow(mActivity, mPd);

@@ -13,6 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -109,13 +112,20 @@ public class PostViewActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void theAdDialogAtTheFifthPageGoesAwayOnceTheAdHasLoaded() throws Exception {
+    public void eachAdDialogGoesAwayOnceItsAdHasLoadedAndShowsIt() throws Exception {
         PostViewActivity activity = open("11");
-        pagerOf(activity).setCurrentItem(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = PostViewActivity.newFragment.getDialog();
-        assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(dialog.isShowing());
+        ViewPager pager = pagerOf(activity);
+        Field ad = PostViewActivity.class.getDeclaredField("mAdMobInterstitialAd");
+        ad.setAccessible(true);
+        for (int page : new int[] {5, 0}) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = PostViewActivity.newFragment.getDialog();
+            assertTrue(dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(dialog.isShowing());
+        }
+        // the second dialog's ad was shown, not left loaded
+        assertFalse(((InterstitialAd) ad.get(null)).isLoaded());
     }
 }

@@ -1,13 +1,18 @@
-// Stand-in for the ads SDK's InterstitialAd (ads are not rebuilt here): a load succeeds at once,
-// show tells opened, then closed; no network.
+// Stand-in for the ads SDK's InterstitialAd (ads are not rebuilt here): a load succeeds on the main
+// looper after LOAD_MILLIS, as a network load would; show tells opened, then closed; no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 
+    private static final long LOAD_MILLIS = 1500;
+
     private AdListener adListener;
     private boolean loaded;
+    private boolean loading;
 
     public InterstitialAd(Context context) {
     }
@@ -20,10 +25,14 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        loading = true;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            loading = false;
+            loaded = true;
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
+        }, LOAD_MILLIS);
     }
 
     public boolean isLoaded() {
@@ -31,7 +40,7 @@ public class InterstitialAd {
     }
 
     public boolean isLoading() {
-        return false;
+        return loading;
     }
 
     public void show() {
