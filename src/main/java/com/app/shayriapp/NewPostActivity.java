@@ -61,10 +61,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
     private static final int SIGNIN =1;
     private ProgressDialog mPd;
     /**
-     * Static reference set in onCreate(); it is the Context used for the ad, the spinner adapters
+     * Reference set in onCreate(); it is the Context used for the ad, the spinner adapters
      * and the dialogs helpers.
      */
-    private static Activity mActivity;
+    private Activity mActivity;
     private Button btnPost;
     private EditText edtPost;
     private String[] listBusinessTypeA;
@@ -79,6 +79,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
     private RewardedVideoAd rewardedVideoAd;
     private boolean isShow =false;
     private AlertDialog mAlertDialog;
+    private Handler mHandler = new Handler();
     private void showAd() {
         if (mAdMobInterstitialAd != null) {
             if (mAdMobInterstitialAd.isLoaded()) {
@@ -161,7 +162,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                 spModel.setId(categoryModel.getCategoryid());
                 spModelCategoryList.add(spModel);
             }
-            spAdapterCategory = new SPAdapter(NewPostActivity.mActivity,spModelCategoryList);
+            spAdapterCategory = new SPAdapter(mActivity,spModelCategoryList);
             spCategory.setAdapter(spAdapterCategory);
         }
 
@@ -175,6 +176,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                 // The list is cleared in place because the sub-category listener reads the
                 // selection from this same list by position.
                 spModelSubCategoryList.clear();
+                strSubCategoryID = null;
                 for(int i=0;i<HomeActivity.categoryModelArrayList.size();i++){
                     CategoryModel categoryModel = HomeActivity.categoryModelArrayList.get(i);
                     Utility.log("strCategoryID "+strCategoryID+"  ==== "+categoryModel.getCategoryid());
@@ -189,7 +191,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                             spModel.setId(subCategoryModel1.getSubcategoryid());
                             spModelSubCategoryList.add(spModel);
                         }
-                        spAdapterSubCategory = new SPAdapter(NewPostActivity.mActivity, spModelSubCategoryList);
+                        spAdapterSubCategory = new SPAdapter(mActivity, spModelSubCategoryList);
                         spSubCategory.setAdapter(spAdapterSubCategory);
                         break;
                     }
@@ -342,11 +344,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                         btnPost.setClickable(false);
                         btnPost.setTextColor(Color.parseColor("#cfcfcf"));
                         showPostSuccess(jsonObject.optString(K.message));
-                        Handler handler = new Handler();
                         // Keeps the Post button disabled for 1000 * 40 = 40000 ms (40 s) after a
                         // successful post, then reloads the rewarded video so one is ready for the
                         // next threshold.
-                        handler.postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             public void run() {
                                 btnPost.setEnabled(true);
                                 btnPost.setClickable(true);
@@ -376,10 +377,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Utility.log("Count : "+K.getPostCount());
-                // The reward ad is offered only when the stored count is exactly 2, and the count
+                // The reward ad is offered once the stored count has reached 2, and the count
                 // goes back to 0 only here. Example: two taps with a successful post on the second
                 // give a count of 2, so pressing OK shows the ad and resets the count.
-                if(K.getPostCount()==2) {
+                if(K.getPostCount()>=2) {
                     SharedPreferenceUtil.putValue(K.postCount, 0);
                     isShow=true;
                     showRewardVidoAd();
@@ -446,6 +447,10 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (rewardedVideoAd != null) {
             // Releases the rewarded video instance, which was obtained with this activity as its
             // context.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -109,5 +110,18 @@ public class NewPostActivityTest extends ServerTestBase {
         assertFalse(btnPost.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(btnPost.isEnabled());
+    }
+
+    @Test
+    public void refusedTapsPastTwoStillLeadToTheRewardAdAndResetTheCount() throws Exception {
+        NewPostActivity activity = openChoosingLifeFriendship();
+        post(activity, " ");
+        post(activity, " ");
+        post(activity, "Old friends, old songs");
+        waitFor(() -> !activity.findViewById(R.id.btnPost).isEnabled());
+        assertEquals(3, K.getPostCount());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, K.getPostCount());
     }
 }
