@@ -66,17 +66,19 @@ public class HttpPostRequest implements Runnable {
 
     String rawResponse = null;
     /**
-     * This is static and replaced on every run, so each request builds its own new queue.
+     * This is static and built on the first run, so every later request shares its one queue.
      */
     static RequestQueue requestQueue;
 
     @Override
     public void run() {
 
-        if (mActivity != null) {
-            requestQueue = Volley.newRequestQueue(mActivity);
-        } else {
-            requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) {
+            if (mActivity != null) {
+                requestQueue = Volley.newRequestQueue(mActivity);
+            } else {
+                requestQueue = Volley.newRequestQueue(mContext);
+            }
         }
 
         RequestJsonVolley jsObjRequest = new RequestJsonVolley(

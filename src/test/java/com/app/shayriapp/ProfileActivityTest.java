@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,5 +47,24 @@ public class ProfileActivityTest extends ServerTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "No user with this mobile number".equals(
                         String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void resumingTheProfileStartsNoNewRequestThreads() throws Exception {
+        signIn("101", "9876500001");
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity activity = controller.get();
+        waitFor(() -> text(activity, R.id.edtCity).equals("City: Jaipur"));
+        long threads = volleyThreads();
+        for (int i = 0; i < 2; i++) {
+            ((EditText) activity.findViewById(R.id.edtCity)).setText("");
+            controller.pause().resume();
+            waitFor(() -> text(activity, R.id.edtCity).equals("City: Jaipur"));
+        }
+        assertEquals(threads, volleyThreads());
     }
 }
