@@ -32,12 +32,12 @@ public class EarningActivity extends AppCompatActivity implements HttpCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_earning);
         mPd = Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Earning");
-        txtEarning = (TextView) findViewById(R.id.txtEarning);
+        txtEarning = findViewById(R.id.txtEarning);
         getEarning();
     }
 

@@ -41,10 +41,10 @@ public class HomeActivity extends AppCompatActivity implements HttpCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         mPd = Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.app_name);
-        lvCategory = (ListView) findViewById(R.id.lvItems);
+        lvCategory = findViewById(R.id.lvItems);
         lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -218,12 +218,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void findViewById() {
-        edtPost = (EditText)findViewById(R.id.edtPost);
-        btnPost = (Button)findViewById(R.id.btnPost);
+        edtPost = findViewById(R.id.edtPost);
+        btnPost = findViewById(R.id.btnPost);
         btnPost.setOnClickListener(this);
-        spCategory = (Spinner)findViewById(R.id.spCategory);
-        spSubCategory = (Spinner)findViewById(R.id.spSubCategory);
-        mAdView = (AdView) findViewById(R.id.adView);
+        spCategory = findViewById(R.id.spCategory);
+        spSubCategory = findViewById(R.id.spSubCategory);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -290,11 +290,11 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initToolBar() {
         mPd = Utility.initProgress(mActivity);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView view = (TextView) mToolbar.findViewById(R.id.txtToolbarTitle);
+        TextView view = mToolbar.findViewById(R.id.txtToolbarTitle);
 
         getSupportActionBar().setTitle("New Post");
     }
@@ -370,7 +370,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
         builder.setTitle("Success");
         builder.setMessage(message);
         builder.setView(v);
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

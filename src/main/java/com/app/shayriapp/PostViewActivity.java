@@ -149,9 +149,9 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
 
     private void findViewById() {
         mPd= Utility.initProgress(mActivity);
-        ibPrevious=(ImageButton)findViewById(R.id.ibPrevious);
-        ibForward=(ImageButton)findViewById(R.id.ibForward);
-        mAdView = (AdView)findViewById(R.id.adView);
+        ibPrevious=findViewById(R.id.ibPrevious);
+        ibForward=findViewById(R.id.ibForward);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdMobInterstitialAd =new InterstitialAd(mActivity);
@@ -276,7 +276,7 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
     }
 
     private void  fillPostView(){
-        ViewPager myViewPager = (ViewPager) findViewById(R.id.mViewPagerPostView);
+        ViewPager myViewPager = findViewById(R.id.mViewPagerPostView);
         PagerAdapter adapter = new MyPagerAdapter(mActivity, postModelArrayList);
         myViewPager.setAdapter(adapter);
         myViewPager.setOffscreenPageLimit(adapter.getCount());
@@ -388,9 +388,9 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
         }
 
         private void initView(View itemView) {
-            holder.txtPostDes=(TextView)itemView.findViewById(R.id.txtPostDes);
-            holder.txtPostView=(TextView)itemView.findViewById(R.id.txtPostView);
-            holder.txtShare=(TextView)itemView.findViewById(R.id.txtShare);
+            holder.txtPostDes=itemView.findViewById(R.id.txtPostDes);
+            holder.txtPostView=itemView.findViewById(R.id.txtPostView);
+            holder.txtShare=itemView.findViewById(R.id.txtShare);
 
         }
 
@@ -421,7 +421,7 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
     }
     private void initToolBar(){
         mPd= Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -535,11 +535,11 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
 
 
             View v = inflater.inflate(R.layout.fragment_advertiselayout, container, false);
-            GifMovieView gif1 =(GifMovieView)v.findViewById(R.id.gif1);
+            GifMovieView gif1 = v.findViewById(R.id.gif1);
             gif1.setMovieResource(R.drawable.loader);
-            ViewFlipper flipper = (ViewFlipper) v.findViewById(R.id.viewflipper);
+            ViewFlipper flipper = v.findViewById(R.id.viewflipper);
 
-            TextView view = (TextView) v.findViewById(R.id.txtWaitAdvertise);
+            TextView view = v.findViewById(R.id.txtWaitAdvertise);
             if (mAdMobInterstitialAd != null) {
                 if (!mAdMobInterstitialAd.isLoaded()) {
                     PostViewActivity.loadAd();

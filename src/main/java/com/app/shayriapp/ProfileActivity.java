@@ -43,13 +43,13 @@ public class ProfileActivity extends AppCompatActivity implements HttpCallback{
 
     private void findViewById() {
         mPd= Utility.initProgress(mActivity);
-        edtUserId=(EditText)findViewById(R.id.edtUserId);
-        edtName=(EditText)findViewById(R.id.edtName);
-        edtMobileNumber=(EditText)findViewById(R.id.edtMobileNumber);
-        edtCity=(EditText)findViewById(R.id.edtCity);
-        edtSponsorCode=(EditText)findViewById(R.id.edtSponsorCode);
-        edtRefralCount=(EditText)findViewById(R.id.edtRefralCount);
-        mAdView = (AdView)findViewById(R.id.adView);
+        edtUserId=findViewById(R.id.edtUserId);
+        edtName=findViewById(R.id.edtName);
+        edtMobileNumber=findViewById(R.id.edtMobileNumber);
+        edtCity=findViewById(R.id.edtCity);
+        edtSponsorCode=findViewById(R.id.edtSponsorCode);
+        edtRefralCount=findViewById(R.id.edtRefralCount);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         setProfileData();
@@ -73,7 +73,7 @@ public class ProfileActivity extends AppCompatActivity implements HttpCallback{
 
     private void initToolBar(){
         mPd= Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -38,14 +38,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         mPd = Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Sign In");
-        edtMobileNumber = (EditText) findViewById(R.id.edtMobileNumber);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
-        Button btnSignIn = (Button) findViewById(R.id.btnSignIn);
+        edtMobileNumber = findViewById(R.id.edtMobileNumber);
+        edtPassword = findViewById(R.id.edtPassword);
+        Button btnSignIn = findViewById(R.id.btnSignIn);
         btnSignIn.setOnClickListener(this);
     }
 

@@ -27,7 +27,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -36,7 +36,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         for (SubCategoryModel subCategoryModel : subCategoryModelArrayList) {
             names.add(subCategoryModel.getSubcategory());
         }
-        ListView lvSubCategory = (ListView) findViewById(R.id.lvItems);
+        ListView lvSubCategory = findViewById(R.id.lvItems);
         lvSubCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lvSubCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

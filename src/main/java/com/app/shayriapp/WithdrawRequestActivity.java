@@ -38,22 +38,22 @@ public class WithdrawRequestActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_request);
         mPd = Utility.initProgress(mActivity);
-        android.support.v7.widget.Toolbar mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Withdraw Request");
-        edtAmount = (EditText) findViewById(R.id.edtAmount);
-        edtPayeeName = (EditText) findViewById(R.id.edtPayeeName);
-        edtBankName = (EditText) findViewById(R.id.edtBankName);
-        edtAccountNo = (EditText) findViewById(R.id.edtAccountNo);
-        edtIfscCode = (EditText) findViewById(R.id.edtIfscCode);
-        spMode = (Spinner) findViewById(R.id.spMode);
+        edtAmount = findViewById(R.id.edtAmount);
+        edtPayeeName = findViewById(R.id.edtPayeeName);
+        edtBankName = findViewById(R.id.edtBankName);
+        edtAccountNo = findViewById(R.id.edtAccountNo);
+        edtIfscCode = findViewById(R.id.edtIfscCode);
+        spMode = findViewById(R.id.spMode);
         ArrayAdapter<String> modeAdapter = new ArrayAdapter<>(mActivity,
                 android.R.layout.simple_spinner_item, new String[]{K.Cheque, K.NEFT, K.Cash});
         modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spMode.setAdapter(modeAdapter);
-        Button btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        Button btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
     }
 
