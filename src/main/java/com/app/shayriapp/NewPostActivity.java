@@ -183,12 +183,12 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                     // IDs match case-insensitively, and only the first matching category fills the
                     // sub-category spinner.
                     if(categoryModel.getCategoryid().equalsIgnoreCase(strCategoryID)) {
-                        ArrayList<SubCategoryModel> subCategoryModel = categoryModel.getSubCategoryModelArrayList();
-                        for(int j=0;j<subCategoryModel.size();j++) {
-                            SubCategoryModel subCategoryModel1 = subCategoryModel.get(j);
+                        ArrayList<SubCategoryModel> subCategoryModelArrayList = categoryModel.getSubCategoryModelArrayList();
+                        for(int j=0;j<subCategoryModelArrayList.size();j++) {
+                            SubCategoryModel subCategoryModel = subCategoryModelArrayList.get(j);
                             SPModel spModel = new SPModel();
-                            spModel.setName(subCategoryModel1.getSubcategory());
-                            spModel.setId(subCategoryModel1.getSubcategoryid());
+                            spModel.setName(subCategoryModel.getSubcategory());
+                            spModel.setId(subCategoryModel.getSubcategoryid());
                             spModelSubCategoryList.add(spModel);
                         }
                         spAdapterSubCategory = new SPAdapter(mActivity, spModelSubCategoryList);
@@ -307,8 +307,8 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void updateMenuTitles(Menu menu) {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_enquiry);
-        bedMenuItem.setTitle("Done");
+        MenuItem menuItem = menu.findItem(R.id.action_enquiry);
+        menuItem.setTitle("Done");
     }
 
     @Override

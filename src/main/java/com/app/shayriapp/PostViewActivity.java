@@ -106,10 +106,10 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
 
     }
     private static  void requestNewInterstitial(){
-        AdRequest adRequest1 =new AdRequest.Builder().build();
+        AdRequest adRequest =new AdRequest.Builder().build();
         if(mAdMobInterstitialAd!=null) {
             if(!mAdMobInterstitialAd.isLoading()) {
-                mAdMobInterstitialAd.loadAd(adRequest1);
+                mAdMobInterstitialAd.loadAd(adRequest);
             }
         }else{
             mAdMobInterstitialAd =new InterstitialAd(mActivity);
@@ -441,8 +441,8 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
 
 
     private void updateMenuTitles(Menu menu) {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_enquiry);
-        bedMenuItem.setTitle("Done");
+        MenuItem menuItem = menu.findItem(R.id.action_enquiry);
+        menuItem.setTitle("Done");
     }
 
     @Override

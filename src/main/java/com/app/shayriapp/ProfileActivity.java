@@ -89,8 +89,8 @@ public class ProfileActivity extends AppCompatActivity implements HttpCallback{
 
 
     private void updateMenuTitles(Menu menu) {
-        MenuItem bedMenuItem = menu.findItem(R.id.action_enquiry);
-        bedMenuItem.setTitle("Done");
+        MenuItem menuItem = menu.findItem(R.id.action_enquiry);
+        menuItem.setTitle("Done");
     }
 
     @Override
