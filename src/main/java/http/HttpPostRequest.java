@@ -12,7 +12,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,10 +49,7 @@ public class HttpPostRequest implements Runnable {
         }
 
         if (params != null) {
-            String param = null;
-            Set<String> set = params.keySet();
-            for (String s : set) {
-                param = s;
+            for (String param : params.keySet()) {
                 if (this.params.get(param) != null) {
                     if (param != null) {
                         // Only the parameter name is logged; values may hold credentials
@@ -90,7 +86,7 @@ public class HttpPostRequest implements Runnable {
                         rawResponse = response.toString();
                         try {
                             if (rawResponse != null) {
-                                cb.onResponse(rawResponse.toString(), action);
+                                cb.onResponse(rawResponse, action);
                             } else {
                                 cb.onResponse("NO", action);
                             }

@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import app.ShayriApp;
 
@@ -294,7 +293,6 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView view = mToolbar.findViewById(R.id.txtToolbarTitle);
 
         getSupportActionBar().setTitle("New Post");
     }
@@ -354,7 +352,7 @@ public class NewPostActivity extends AppCompatActivity implements View.OnClickLi
                                 btnPost.setTextColor(Color.parseColor("#ffffff"));
                                 loadRewardedVideoAd();
                             }
-                        }, (1000) * (40));
+                        }, 1000 * 40);
                     } else {
                         Utility.showTost(mActivity, jsonObject.getString(K.message));
                     }

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import app.ShayriApp;
 
@@ -406,7 +405,6 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            PostViewActivity.this.postModelArrayList.get(position).getPosttext();
             return mActivity.getString(Integer.parseInt(PostViewActivity.this.postModelArrayList.get(position).getPosttext()));
         }
 
@@ -524,9 +522,7 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
     public static class MyDialogFragment extends DialogFragment {
 
         static MyDialogFragment newInstance() {
-            MyDialogFragment f = new MyDialogFragment();
-
-            return f;
+            return new MyDialogFragment();
         }
 
         @Override
@@ -537,9 +533,7 @@ public class PostViewActivity extends AppCompatActivity implements HttpCallback,
             View v = inflater.inflate(R.layout.fragment_advertiselayout, container, false);
             GifMovieView gif1 = v.findViewById(R.id.gif1);
             gif1.setMovieResource(R.drawable.loader);
-            ViewFlipper flipper = v.findViewById(R.id.viewflipper);
 
-            TextView view = v.findViewById(R.id.txtWaitAdvertise);
             if (mAdMobInterstitialAd != null) {
                 if (!mAdMobInterstitialAd.isLoaded()) {
                     PostViewActivity.loadAd();
